@@ -81,8 +81,10 @@ public class BroadcastyCommands {
             Broadcasty.manager.getConfig().getMessages().forEach((msg)->builder.suggest(msg.getId()));
             return builder.buildFuture();
         }).then(Commands.func_197056_a("message-id", IntegerArgumentType.integer(0)).suggests((context, builder) -> {
-            // Offers 0 to size-1 for the group named by the id typed before it.
-            for (int i = 0; i < Broadcasty.manager.get(StringArgumentType.getString(context,"id")).getMessages().size(); i++) {
+            // Offers 0 to size-1 for the group named by the id typed before it, nothing for an
+            // unknown id.
+            AutoBroadcastMessage message = Broadcasty.manager.get(StringArgumentType.getString(context,"id"));
+            for (int i = 0; message != null && i < message.getMessages().size(); i++) {
                 builder.suggest(i);
             }
             return builder.buildFuture();

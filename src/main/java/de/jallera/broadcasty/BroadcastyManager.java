@@ -42,7 +42,9 @@ public class BroadcastyManager {
     private void load() throws FileNotFoundException {
         Gson gson = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
         try (FileReader reader = new FileReader(this.file)) {
-            this.config = gson.fromJson(reader, Config.class);
+            // An empty file or a bare null reads as null; it then holds the defaults, as {} would.
+            Config loaded = gson.fromJson(reader, Config.class);
+            this.config = loaded != null ? loaded : new Config();
         } catch (FileNotFoundException e) {
             throw e;
         } catch (IOException e) {

@@ -182,6 +182,10 @@ class BroadcastyTest {
         List<String> listed = run("broadcasty auto list");
         assertEquals(2, listed.size());
         assertTrue(listed.get(1).startsWith("\u00a76hand "));
+        write("");
+        run("broadcasty reload");
+        server.tick();
+        assertEquals(Arrays.asList("\u00a77 I didn't find any messages"), run("broadcasty auto list"));
     }
 
     @Test
@@ -192,6 +196,7 @@ class BroadcastyTest {
         assertEquals(Arrays.asList("general", "promotion"), server.complete("broadcasty auto disable "));
         assertEquals(Arrays.asList("promotion"), server.complete("broadcasty auto list p"));
         assertEquals(Arrays.asList("0", "1"), server.complete("broadcasty auto remove general "));
+        assertTrue(server.complete("broadcasty auto remove nope ").isEmpty());
     }
 
     @Test
