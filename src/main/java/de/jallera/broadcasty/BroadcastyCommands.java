@@ -179,14 +179,14 @@ public class BroadcastyCommands {
         return 1;
     }
 
-    private static int removeBroadcastMessage(CommandContext<CommandSource> commandContext, String id, int integer) {
+    private static int removeBroadcastMessage(CommandContext<CommandSource> commandContext, String id, int messageId) {
         if(Broadcasty.manager.get(id) == null){
             sendMessage(commandContext,"&cI couldn't find any Auto Broadcast Message with the id!");
         }else{
             AutoBroadcastMessage msg = Broadcasty.manager.get(id);
             // Negative values never get here because of the argument minimum, so only the upper
             // bound is checked.
-            if (integer >= msg.getMessages().size()) {
+            if (messageId >= msg.getMessages().size()) {
                 sendMessage(commandContext,"&cI couldn't find any Message with the id!");
             }else {
 
@@ -199,7 +199,7 @@ public class BroadcastyCommands {
                 }
                 // The int argument selects remove(int index), not remove(Object), so the entry at
                 // that position is dropped.
-                msg.getMessages().remove(integer);
+                msg.getMessages().remove(messageId);
                 Broadcasty.manager.save();
             }
         }
