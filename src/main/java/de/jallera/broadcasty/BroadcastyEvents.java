@@ -62,10 +62,10 @@ public class BroadcastyEvents {
                 // Null comes back only for an empty pool, and getRandomMessage has already
                 // disabled that group.
                 if(randomMessage==null) continue;
-                StringTextComponent mss = new StringTextComponent((message.getPrefix().replaceAll("&","\u00a7")+randomMessage.getText().replaceAll("&","\u00a7")));
+                StringTextComponent text = new StringTextComponent(message.getPrefix().replaceAll("&","\u00a7")+randomMessage.getText().replaceAll("&","\u00a7"));
                 for (ServerPlayerEntity player : server.func_184103_al().func_181057_v()) {
                     player.func_145747_a(
-                           mss,
+                           text,
                             sender
                     );
                 }
